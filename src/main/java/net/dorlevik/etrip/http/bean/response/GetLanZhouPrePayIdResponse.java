@@ -1,0 +1,20 @@
+package net.dorlevik.etrip.http.bean.response;
+
+/**
+ * 获取兰州预支付ID响应
+ */
+public class GetLanZhouPrePayIdResponse extends HttpResponse {
+
+    /**
+     * Null if the server sent no prePayId key.
+     */
+    private String prePayId;
+
+    public String getPrePayId() {
+        return prePayId;
+    }
+
+    public void setPrePayId(String prePayId) {
+        this.prePayId = prePayId;
+    }
+}
