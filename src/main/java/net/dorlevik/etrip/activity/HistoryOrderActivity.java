@@ -24,6 +24,7 @@ import java.util.Stack;
 
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
+import net.dorlevik.etrip.http.interaction.HttpService;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.service.RefreshOrderStatusThread;
 import net.dorlevik.etrip.service.UiManager;
@@ -81,7 +82,7 @@ public class HistoryOrderActivity extends Activity implements View.OnClickListen
 							refreshOrerThread.start();
 							OrderManager.getInstance().recovery();
 						}else{
-							String urlDetail = "http://203.0.113.10:48080//AppService/"+addressDec.getDoPre()+".do?jsonParam="+new Gson().toJson(addressDec.getParams());
+							String urlDetail = HttpService.getServerUrl()+addressDec.getDoPre()+".do?jsonParam="+new Gson().toJson(addressDec.getParams());
 							webView.loadUrl(urlDetail);
 							titleName.setText(getString(R.string.history_order_detail));
 						}

@@ -90,6 +90,10 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 	@ViewInject(R.id.truck_chooser_b) private TextView truck_chooser_b;//中卡
 	@ViewInject(R.id.truck_chooser_c) private TextView truck_chooser_c;//重卡
 	
+	@ViewInject(R.id.intercity_chooser_a) private TextView intercity_chooser_a;
+	@ViewInject(R.id.intercity_chooser_b) private TextView intercity_chooser_b;
+	@ViewInject(R.id.intercity_chooser_c) private TextView intercity_chooser_c;
+	
 	@ViewInject(R.id.carpool_chooser_no)     private TextView carpool_chooser_no;//不允许拼车
 	@ViewInject(R.id.carpool_chooser_yes)    private TextView carpool_chooser_yes;//允许拼车
 	@ViewInject(R.id.carpool_chooser_yes_num) private TextView carpool_chooser_yes_num;//拼车人数显示

@@ -1,5 +1,6 @@
 package net.dorlevik.etrip.http.interaction;
 
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.lidroid.xutils.HttpUtils;
@@ -110,6 +111,19 @@ public class HttpService {
 			instance = new HttpService();
 		}
 		return instance;
+	}
+
+	/**
+	 * The server address, from the manifest meta-data net.dorlevik.etrip.SERVER_URL (ends in '/').
+	 */
+	public static String getServerUrl() {
+		CustomAppllication app = CustomAppllication.getInstance();
+		try {
+			return app.getPackageManager().getApplicationInfo(app.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("net.dorlevik.etrip.SERVER_URL");
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -418,7 +432,7 @@ public class HttpService {
 			// values may carry login credentials, so only the key is logged
 			Log.i("HTTPSERVICE", "param:" + key);
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.34:48080//AppService/"
+		http.send(HttpRequest.HttpMethod.POST, getServerUrl()
 				+ action.getUrl(), params, action);
 	}
 

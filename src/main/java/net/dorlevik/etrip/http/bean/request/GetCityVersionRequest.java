@@ -1,0 +1,6 @@
+package net.dorlevik.etrip.http.bean.request;
+
+/**
+ * City list version query.
+ */
+public class GetCityVersionRequest extends HttpRequest {}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu SearchResult: the outcome shared by every search answer.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+
+	public enum ERRORNO {
+		NO_ERROR,
+		RESULT_NOT_FOUND,
+		AMBIGUOUS_ROURE_ADDR
+	}
+}

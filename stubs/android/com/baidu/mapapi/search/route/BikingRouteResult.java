@@ -1,0 +1,7 @@
+// Stand-in for the Baidu BikingRouteResult: biking routes are never asked for, so it carries nothing.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
