@@ -74,7 +74,8 @@ public class HelpActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			info.loadData(URLEncoder.encode(data, encoding), mimeType,encoding);
+			// the WebView reads percent escapes only, so spaces must not become '+'
+			info.loadData(URLEncoder.encode(data, encoding).replace("+", "%20"), mimeType,encoding);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
