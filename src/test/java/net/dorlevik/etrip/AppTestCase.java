@@ -65,6 +65,9 @@ public abstract class AppTestCase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		java.lang.reflect.Field dialog = UiManager.class.getDeclaredField("progressDialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 		PassengerConst.mobile = null;
 		PassengerConst.verifyCode = null;
 		PassengerConst.customerInfo = null;

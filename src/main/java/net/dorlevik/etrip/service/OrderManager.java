@@ -172,11 +172,9 @@ public class OrderManager {
 	 * 订单状态恢复机制
 	 */
 	public void recovery() {
-		// Rebuilds appStatus from the stored order status (2, 8, 20, 24) and starts polling. The
-		// thread starts before the switch sets appStatus, so if appStatus is still DEFAULT its
-		// loop may exit at once. Other status codes leave appStatus unchanged.
+		// Rebuilds appStatus from the stored order status (2, 8, 20, 24), then starts polling, so
+		// the thread's loop sees the active status. Other status codes leave appStatus unchanged.
 		if(currentOrder!=null){
-			new RefreshOrderStatusThread().start();
 			switch(currentOrder.getOrderStatus()){
 			case 2://寻找司机
 				appStatus=AppStatus.COMMON_SEARCHING_FOR_CAR;
@@ -195,6 +193,7 @@ public class OrderManager {
 				UiManager.getInstance().recoveryPayingUpdate();
 				break;
 			}
+			new RefreshOrderStatusThread().start();
 		}
 	}
 	

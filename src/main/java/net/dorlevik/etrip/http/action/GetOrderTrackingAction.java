@@ -13,6 +13,7 @@ import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.service.UiManager;
 import net.dorlevik.etrip.vo.CarInfo;
+import net.dorlevik.etrip.vo.CurrentOrder;
 import net.dorlevik.etrip.vo.DispatchInfo;
 import net.dorlevik.etrip.vo.DriverInfo;
 import net.dorlevik.etrip.vo.FeeInfo;
@@ -38,6 +39,8 @@ public class GetOrderTrackingAction extends HttpAction<GetOrderTrackingResponse>
 			CarInfo carInfo = t.getCarInfo();
 			DriverInfo driverInfo = t.getDriverInfo();
 			FeeInfo feeInfo = t.getFeeInfo();
+			// read before a handler below resets the order
+			CurrentOrder currentOrder = OrderManager.getInstance().getCurrentOrder();
 			OrderStatus orderStatus = OrderStatus.valueOf(orderStatusInfo.getOrderStatus().intValue());
 			Log.i("orderStatus", orderStatus.name());
 			if (orderStatus == OrderStatus.CANCEL_CONFIRMED || orderStatus == OrderStatus.CANCELLING) {
@@ -48,17 +51,17 @@ public class GetOrderTrackingAction extends HttpAction<GetOrderTrackingResponse>
 				} else if (UiManager.getInstance().getCurActivityName() == ActName.ORDER) {
 					OrderManager.getInstance().orderCanceledDeal();
 				}
-				OrderManager.getInstance().deleteOrder(OrderManager.getInstance().getCurrentOrder().getOrderId());
+				OrderManager.getInstance().deleteOrder(currentOrder.getOrderId());
 
 			} else if (orderStatus == OrderStatus.FREEED) {
 				OrderManager.getInstance().orderCanceledDeal();
-				OrderManager.getInstance().deleteOrder(OrderManager.getInstance().getCurrentOrder().getOrderId());
+				OrderManager.getInstance().deleteOrder(currentOrder.getOrderId());
 
 			} else if (orderStatus == OrderStatus.WAITINGCARS) {
 				UiManager.getInstance().dispatchInfoUpdate(dispatchInfo);
 			} else if (orderStatus == OrderStatus.NOCAR_FOUND) {
 				OrderManager.getInstance().forOrderNoDeal();
-				OrderManager.getInstance().deleteOrder(OrderManager.getInstance().getCurrentOrder().getOrderId());
+				OrderManager.getInstance().deleteOrder(currentOrder.getOrderId());
 			} else if (orderStatus == OrderStatus.DISPATCHED) {
 				OrderManager.getInstance().dispatchedDeal(carInfo, driverInfo);
 				OrderActivity.getInstance().addCarUserOverlay(carInfo);
@@ -87,7 +90,7 @@ public class GetOrderTrackingAction extends HttpAction<GetOrderTrackingResponse>
 				} else {
 					OrderManager.getInstance().finishDeal(feeInfo);
 				}
-				OrderManager.getInstance().deleteOrder(OrderManager.getInstance().getCurrentOrder().getOrderId());
+				OrderManager.getInstance().deleteOrder(currentOrder.getOrderId());
 			}
 
 		} else {
