@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -114,6 +117,13 @@ public abstract class AppTestCase {
 			return null;
 		}
 		return launch(intent);
+	}
+
+	/** The text of a TextView in an activity, a dialog or a view. */
+	protected static String text(Object in, int id) {
+		View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")

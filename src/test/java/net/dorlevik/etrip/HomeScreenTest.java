@@ -234,12 +234,6 @@ public class HomeScreenTest extends AppTestCase {
 		assertNotNull(PassengerConst.customerInfo);
 	}
 
-	private static String text(Object in, int id) {
-		View view = in instanceof Activity ? ((Activity) in).findViewById(id)
-				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) view).getText().toString();
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -170,8 +170,4 @@ public class OrderFlowTest extends AppTestCase {
 		waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return follow(activity);
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
