@@ -106,6 +106,10 @@ public class AccountScreensTest extends AppTestCase {
 		assertEquals(OrderActivity.class.getName(), resumed.getComponent().getClassName());
 		assertEquals(1, resumed.getIntExtra("state", 0)); // driver on the way
 		assertEquals(active, (int) OrderManager.getInstance().getCurrentOrder().getOrderId());
+		AppServiceServer.setCallsPerStep(100); // the driver stays on the way
+		OrderActivity order = (OrderActivity) launch(resumed); // no GPS fix on this screen yet
+		waitFor("a tracking answer", () -> !text(order, R.id.location_distance).equals("Locating the driver"));
+		assertEquals("Driver: Wang Wei", text(order, R.id.order_driver_info_name));
 		history.findViewById(R.id.history_close).performClick();
 		assertTrue(history.isFinishing());
 	}

@@ -29,9 +29,12 @@ public class FunUtils {
 	}
 
 	/**
-	 * Great-circle distance in metres.
+	 * Great-circle distance in metres, or -1 when either point is missing (no fix yet).
 	 */
 	public static double getDistance(LatLng from, LatLng to) {
+		if (from == null || to == null) {
+			return -1;
+		}
 		double lat1 = Math.toRadians(from.latitude);
 		double lat2 = Math.toRadians(to.latitude);
 		double dLat = lat2 - lat1;
