@@ -2,7 +2,7 @@
  * Stand-in for the operator's AppService dispatch server, the other side of the app's HTTP protocol.
  * It plays the dispatch centre and its drivers in-process for tests and the start.
  *
- * Protocol (HTTP/1.1 on a plain socket, one request per connection): POST <prefix><Action>.do with the
+ * Protocol (HTTP/1.1 over TLS, one request per connection; the key is the JVM's javax.net.ssl.keyStore): POST <prefix><Action>.do with the
  * URL-encoded form field jsonParam (request JSON); the answer is JSON with errCode (0 = ok), errMsg and
  * the response fields. GET OrderList.do / ShowOrderInfo.do?jsonParam=... answer HTML.
  * The prefix is //AppService/ or /AppService/. Data (customers with their last login code, fleet,
@@ -45,6 +45,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.net.ssl.SSLServerSocketFactory;
 
 public class AppServiceServer {
 	public static final int DEFAULT_PORT = 48080;
@@ -118,7 +120,7 @@ public class AppServiceServer {
 		if (server != null) {
 			return;
 		}
-		final ServerSocket socket = new ServerSocket();
+		final ServerSocket socket = SSLServerSocketFactory.getDefault().createServerSocket();
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		server = socket;
@@ -213,7 +215,7 @@ public class AppServiceServer {
 			name = name.replaceFirst("\\.do$", "");
 			String param = params((target.length > 1 ? target[1] : "") + "&" + new String(content, "UTF-8")).get("jsonParam");
 			JsonObject req = param == null ? new JsonObject() : JsonParser.parseString(param).getAsJsonObject();
-			String base = "http://" + headers.get("host") + "/AppService/";
+			String base = "https://" + headers.get("host") + "/AppService/";
 			synchronized (STATE) {
 				if ("OrderList".equals(name) || "ShowOrderInfo".equals(name)) {
 					type = "text/html;charset=UTF-8";

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,8 @@ import net.dorlevik.etrip.activity.OrderCancalActivity;
 import net.dorlevik.etrip.activity.SplashActivity;
 import net.dorlevik.etrip.common.PassengerConst;
 import net.dorlevik.etrip.enums.AppStatus;
+import net.dorlevik.etrip.pay.OnlinePayManager;
+import net.dorlevik.etrip.pay.weixinpay.WeiXinPayManager;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.vo.Origin;
 
@@ -86,6 +91,19 @@ public class OrderFlowTest extends AppTestCase {
 		waitFor("Alipay unpaid", () -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
 		ride.findViewById(R.id.order_pay_weixinpay).performClick();
 		waitFor("WeChat unpaid", () -> "WeChat payment could not start".equals(ShadowToast.getTextOfLatestToast()));
+		// the prepay amount goes in whole cents: 19.99 is 1999, not 1998
+		final String[] prepayId = new String[1];
+		Field api = WeiXinPayManager.class.getDeclaredField("api");
+		api.setAccessible(true);
+		Object wechat = api.get(WeiXinPayManager.getInstance());
+		api.set(WeiXinPayManager.getInstance(), (IWXAPI) req -> {
+			prepayId[0] = req.prepayId;
+			return false;
+		});
+		OnlinePayManager.getInstance().pay(ride, 2, 19.99, OrderManager.getInstance().getCurrentOrder().getOrderId());
+		waitFor("the prepay id", () -> prepayId[0] != null);
+		api.set(WeiXinPayManager.getInstance(), wechat);
+		assertTrue(prepayId[0], prepayId[0].matches("wx\\d+-1999-.*"));
 		PayTask.setAnswerPaidForTest(true);
 		ride.findViewById(R.id.order_pay_alipay).performClick();
 		waitFor("paid", () -> "Payment done".equals(ShadowToast.getTextOfLatestToast()));

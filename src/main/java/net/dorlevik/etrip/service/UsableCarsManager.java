@@ -23,15 +23,19 @@ public class UsableCarsManager extends Thread {
 	public void run() {
 		isAlive = true;
 		// Polls only while the app status is DEFAULT, COMMON_SEARCHING_FOR_CAR or NORMAL_READY.
-		// The loop ends on the next check after the status changes.
+		// The loop ends on the next check after the status changes, or when the thread is interrupted.
 		while (OrderManager.getInstance().getAppStatus() == AppStatus.DEFAULT
 				|| OrderManager.getInstance().getAppStatus() == AppStatus.COMMON_SEARCHING_FOR_CAR 
 				|| OrderManager.getInstance().getAppStatus() == AppStatus.NORMAL_READY) {
 			try {
 				HttpService.getInstance().getUsableCars();
-				Thread.sleep(Constants.USABLECARS_INTERVAL);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			try {
+				Thread.sleep(Constants.USABLECARS_INTERVAL);
+			} catch (InterruptedException e) {
+				break;
 			}
 		}
 		isAlive = false;

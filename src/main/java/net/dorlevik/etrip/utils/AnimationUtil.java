@@ -2,6 +2,7 @@ package net.dorlevik.etrip.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
@@ -121,8 +122,9 @@ public class AnimationUtil {
 	 * 缩放动画
 	 * 
 	 * @param mContext
+	 * @param view the view to scale
 	 */
-	public static void scaleAnima(Context mContext,int resid) {
+	public static void scaleAnima(Context mContext,View view,int resid) {
 		// X grows from 1 to 1.1 and Y from 1 to 1.2 over 700 ms; with no pivot given, scaling is
 		// about the top-left corner.
 		Animation myScal = new ScaleAnimation(1, 1.1f, 1, 1.2f);
@@ -130,8 +132,7 @@ public class AnimationUtil {
 		// The interpolator is read from the resource id resid through mContext, so resid must name
 		// an interpolator resource.
 		myScal.setInterpolator(mContext, resid);
-		// The animation is built and started here but is attached to no view.
-		myScal.start();
+		view.startAnimation(myScal);
 	}
 
 }

@@ -391,7 +391,7 @@ public class HttpService {
 	public void getWeiXinPrePayId(int orderId, double amount) throws Exception {
 		GetWeiXinPrePayIdRequest request = new GetWeiXinPrePayIdRequest();
 		request.setOrderId(orderId);
-		request.setAmount((int) (amount * 100));
+		request.setAmount((int) Math.round(amount * 100));
 
 		Class<? extends HttpAction<GetWeiXinPrePayIdResponse>> actionClass = (Class<? extends HttpAction<GetWeiXinPrePayIdResponse>>) handlers
 				.get("GetWeiXinPrePayId");
@@ -405,7 +405,7 @@ public class HttpService {
 			throws Exception {
 		GetLanZhouPrePayIdRequest request = new GetLanZhouPrePayIdRequest();
 		request.setOrderId(orderId);
-		request.setAmount((int) (amount * 100));
+		request.setAmount((int) Math.round(amount * 100));
 
 		Class<? extends HttpAction<GetLanZhouPrePayIdResponse>> actionClass = (Class<? extends HttpAction<GetLanZhouPrePayIdResponse>>) handlers
 				.get("GetLanZhouPrePayId");
@@ -438,7 +438,7 @@ public class HttpService {
 
 	public void getLocationName(String language, String sensor, String latlng,
 			RequestCallBack<String> callBack) {
-		String url = "http://maps.googleapis.com/maps/api/geocode/json?language="
+		String url = "https://maps.googleapis.com/maps/api/geocode/json?language="
 				+ language + "&sensor=" + sensor + "&latlng=" + latlng;
 		Log.i("a", url);
 		http.send(HttpRequest.HttpMethod.GET, url, null, callBack);

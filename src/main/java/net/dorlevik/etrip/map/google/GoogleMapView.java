@@ -82,7 +82,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     private SerchAddress serchAddress;
     private List<Origin> originList = new ArrayList<Origin>();
     private String str=null;
-    private String url="http://maps.googleapis.com/maps/api/geocode/json?language=zh-CN&sensor=false&latlng=";
+    private String url="https://maps.googleapis.com/maps/api/geocode/json?language=zh-CN&sensor=false&latlng=";
 
     int predictionCount=0;
     int placeResultCount=0;
