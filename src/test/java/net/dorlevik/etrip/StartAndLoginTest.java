@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,6 +46,15 @@ public class StartAndLoginTest extends AppTestCase {
 		assertFalse(getCode.isEnabled());
 		waitFor("the server's code", () -> code.length() > 0);
 		waitFor("the countdown", () -> getCode.getText().toString().matches("\\d+"));
+		// an edited number enables the button during the countdown: a second tap keeps one ticker
+		((EditText) login.findViewById(R.id.register_phone_edit)).setText(MOBILE);
+		final String shown = getCode.getText().toString();
+		getCode.performClick();
+		waitFor("the second countdown", () -> !getCode.getText().toString().equals(shown));
+		int count = Integer.parseInt(getCode.getText().toString());
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count - 1, Integer.parseInt(getCode.getText().toString()));
 		// The code was new: logging in with it proves it is the one the server issued.
 		login.findViewById(R.id.register_confirm).performClick();
 		opened(login, HomepageActivity.class);

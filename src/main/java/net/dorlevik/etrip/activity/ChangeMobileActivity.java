@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
 import net.dorlevik.etrip.http.interaction.HttpService;
@@ -27,7 +29,7 @@ public class ChangeMobileActivity extends Activity {
 	private static ChangeMobileActivity instance;
 
 	private TimeCount timeCount;
-	private static int countTime = 60;
+	private static final AtomicInteger countTime = new AtomicInteger(60);
 	private  static final int TIME_COUNT = 0;
 	private int timeSpace = 1000;
 	private Message msg;
@@ -42,7 +44,7 @@ public class ChangeMobileActivity extends Activity {
 	private EditText newMobile;
 	@ViewInject(R.id.changemobile_authcode_edit)
 	private EditText code;
-	@ViewInject(R.id.changemobile_authcode_edit)
+	@ViewInject(R.id.changemobile_confirm)
 	private Button changeMobile;
 	
 	@Override
@@ -109,7 +111,7 @@ public class ChangeMobileActivity extends Activity {
 	}
 	
 	private class TimeCount implements Runnable {
-		boolean temp = true;
+		volatile boolean temp = true;
 
 		public void stop() {
 			this.temp = false;
@@ -118,7 +120,7 @@ public class ChangeMobileActivity extends Activity {
 		public void run() {
 			while (temp) {
 				try {
-					countTime--;
+					countTime.decrementAndGet();
 					msg = new Message();
 					msg.what = TIME_COUNT;
 					handler.sendMessage(msg);
@@ -133,7 +135,7 @@ public class ChangeMobileActivity extends Activity {
 	}
 	
 	public void stopTimeCount() {
-		countTime = 60;
+		countTime.set(60);
 		if (timeCount != null)
 			timeCount.stop();
 		codeGet.setEnabled(true);
@@ -147,8 +149,8 @@ public class ChangeMobileActivity extends Activity {
 			try {
 				switch (msg.what) {
 				case TIME_COUNT:
-					if (countTime <= 0) {
-						countTime = 60;
+					if (countTime.get() <= 0) {
+						countTime.set(60);
 						if (null != timeCount) {
 							timeCount.stop();
 						}
@@ -156,7 +158,7 @@ public class ChangeMobileActivity extends Activity {
 						codeGet.setText(getString(R.string.change_mobile_resend));
 
 					} else {
-						codeGet.setText(String.valueOf(countTime));
+						codeGet.setText(String.valueOf(countTime.get()));
 					}
 					break;
 				}
@@ -180,6 +182,12 @@ public class ChangeMobileActivity extends Activity {
 		super.onResume();
 		
 		UiManager.getInstance().setCurActivityName(ActName.CHANGEMOBILE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimeCount();
 	}
 	
 }

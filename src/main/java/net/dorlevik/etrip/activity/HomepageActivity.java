@@ -856,17 +856,20 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 			picker_title.setText(getString(R.string.scroll_tip_text));
 			pickerscrlllview.setSelected(tipNum);
 		}
+		// pickerListener writes carpoolNum and tipNum as soon as a row is scrolled to, so cancel
+		// puts back the values the dialog opened with.
+		final int openedCarpoolNum = carpoolNum, openedTipNum = tipNum;
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				carpoolNum = openedCarpoolNum;
+				tipNum = openedTipNum;
 				alertDialog.dismiss();
 			}
 		});
 		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// pickerListener writes carpoolNum and tipNum as soon as a row is scrolled to, so
-				// pressing cancel does not undo that change; only the labels are left unchanged.
 				alertDialog.dismiss();
 				if (pickerType == 0) {
 					carpool_chooser_yes_num.setText(new StringBuilder(getString(R.string.homepage_person_before))

@@ -16,6 +16,8 @@ import com.baidu.mapapi.SDKInitializer;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
 import net.dorlevik.etrip.http.interaction.HttpService;
@@ -42,9 +44,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private TimeCount timeCount;
 	/**
 	 * Static, so the countdown value outlives this instance; both reset paths put it back to 60 so
-	 * the next countdown starts full.
+	 * the next countdown starts full. Atomic, as the ticker counts down while the main thread resets.
 	 */
-	private static int countTime = 60;
+	private static final AtomicInteger countTime = new AtomicInteger(60);
 	private int timeSpace = 1000;
 	/**
 	 * Set in init and never cleared, so getInstance() keeps returning the last created
@@ -80,12 +82,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					boolean yes = FunUtils.isPhone(pri);
 					if (yes) {
 						codebtn.setEnabled(true);
-						// Enabling swaps the background and text colour, but the else branch only
-						// disables, so the enabled look stays after the number turns invalid.
 						codebtn.setBackgroundResource(R.drawable.register_code_can_get);
 						codebtn.setTextColor(0xffffffff);
 					} else {
 						codebtn.setEnabled(false);
+						codebtn.setBackgroundResource(R.color.text_color_grey2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -110,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * sleeps timeSpace ms until stop() clears running.
 	 */
 	private class TimeCount implements Runnable {
-		boolean running = true;
+		volatile boolean running = true;
 
 		public void stop() {
 			running = false;
@@ -122,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					// The decrement happens before the message is sent, so the first label shown
 					// is 59 when countTime starts at 60.
-					countTime = countTime - 1;
+					countTime.decrementAndGet();
 					/*-----------消息设置---------*/
 					msg = new Message();
 					msg.what = TIME_COUNT;
@@ -148,15 +149,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					// At zero the count is reset to 60, the ticker stopped and the button
 					// re-enabled with the resend label; stopTimeCount repeats these steps for
 					// other callers.
-					if (countTime <= 0) {
-						countTime = 60;
+					if (countTime.get() <= 0) {
+						countTime.set(60);
 						if (timeCount != null) {
 							timeCount.stop();
 						}
 						codebtn.setEnabled(true);
 						codebtn.setText(getString(R.string.register_resend));
 					} else {
-						codebtn.setText(String.valueOf(countTime));
+						codebtn.setText(String.valueOf(countTime.get()));
 					}
 					break;
 				default:
@@ -172,8 +173,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_code_get:
-			// Each click starts a new ticker; the button is disabled right after so only one runs
-			// until the countdown ends.
+			// Each click starts a new ticker and stops the one before, which runs on when an edited
+			// number enables the button during the countdown; the button is disabled right after.
+			if (timeCount != null) {
+				timeCount.stop();
+			}
 			timeCount = new TimeCount();
 			/*-----------开启子线程run（）----------*/ 
 			new Thread(timeCount).start();
@@ -228,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void stopTimeCount() {
-		countTime = 60;
+		countTime.set(60);
 		if (timeCount != null) {
 			timeCount.stop();
 		}
@@ -248,5 +252,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		UiManager.getInstance().setCurActivityName(ActName.LOGIN);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimeCount();
 	}
 }

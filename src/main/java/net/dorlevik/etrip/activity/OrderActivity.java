@@ -413,17 +413,20 @@ public class OrderActivity extends FragmentActivity {
 	
 	/**
 	 * When the fee has not arrived yet, this retries every 500 ms on the UI thread until it
-	 * appears; each retry creates a new Timer.
+	 * appears or the screen is destroyed; each retry creates a new Timer, cancelled once it ran.
 	 */
 	private void setPayInfo(){
 		if(OrderManager.getInstance().getMyFeeInfo() == null) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){
 				public void run(){
+					timer.cancel();
 					// 视图只能在主线程中更新
 					runOnUiThread(new Runnable() {
 						public void run() {
-							setPayInfo();
+							if (!isDestroyed()) {
+								setPayInfo();
+							}
 						}
 					});
 				}
