@@ -68,6 +68,12 @@ public class LocationClient {
 		}
 	}
 
+	/** Ends the GPS updates and drops a last known fix not yet reported. */
+	public void stop() {
+		locationManager.removeUpdates(gpsListener);
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void report(Location fix) {
 		LatLng bd09 = wgs84ToBd09(fix.getLatitude(), fix.getLongitude());
 		boolean wantBd09 = "bd09ll".equals(option.coorType);

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -101,6 +104,12 @@ public class HomeScreenTest extends AppTestCase {
 		idle();
 		assertSame(ask, ShadowDialog.getLatestDialog());
 		assertEquals(ZHANGYE, text(home, R.id.address_start));
+
+		// a destroyed map takes no more fixes
+		home.getSupportFragmentManager().beginTransaction().remove((Fragment) home.getMap()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -116,10 +125,13 @@ public class HomeScreenTest extends AppTestCase {
 	public void tripOptionsAndPickedDestinationMakeTheOrder() throws Exception {
 		openHome();
 		home.findViewById(R.id.carpool_chooser_yes).performClick();
-		pick(2);
+		pick(2, R.id.picker_yes);
 		assertEquals("For 3 seat(s)", text(home, R.id.carpool_chooser_yes_num));
 		home.findViewById(R.id.main_tip_choose).performClick();
-		pick(5);
+		pick(5, R.id.picker_yes);
+		assertEquals("5", text(home, R.id.main_tip_choose_num));
+		home.findViewById(R.id.main_tip_choose).performClick();
+		pick(2, R.id.picker_no); // cancelled: the order keeps the tip of 5
 		assertEquals("5", text(home, R.id.main_tip_choose_num));
 		// luxury, then a heavy truck; the car tab brings luxury back
 		for (int id : new int[] { R.id.baidumap_car, R.id.car_luxury_car, R.id.main_truck_btn, R.id.truck_chooser_c,
@@ -263,15 +275,15 @@ public class HomeScreenTest extends AppTestCase {
 		return ((List<?>) overlays.get(map())).size();
 	}
 
-	/** Drags the open picker up by some rows (40 dp each) and confirms. */
-	private static void pick(int rows) {
+	/** Drags the open picker up by some rows (40 dp each) and closes it with the given button. */
+	private static void pick(int rows, int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View picker = dialog.findViewById(R.id.pickerscrlllview);
 		float to = 100 - rows * 40 * picker.getResources().getDisplayMetrics().density;
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, to, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
-		dialog.findViewById(R.id.picker_yes).performClick();
+		dialog.findViewById(button).performClick();
 		assertFalse(dialog.isShowing());
 	}
 

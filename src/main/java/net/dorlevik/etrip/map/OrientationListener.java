@@ -32,6 +32,10 @@ public class OrientationListener implements SensorEventListener {
 		}
 	}
 
+	public void stop() {
+		sensorManager.unregisterListener(this);
+	}
+
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (onOrientationListener != null) {

@@ -34,4 +34,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Drops the listener: answers still on their way are not delivered. */
+	public void destroy() {
+		listener = null;
+	}
 }

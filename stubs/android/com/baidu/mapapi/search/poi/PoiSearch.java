@@ -33,4 +33,9 @@ public class PoiSearch {
 			}
 		});
 	}
+
+	/** Drops the listener: answers still on their way are not delivered. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -36,4 +36,9 @@ public class RoutePlanSearch {
 			}
 		});
 	}
+
+	/** Drops the listener: answers still on their way are not delivered. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -327,15 +327,15 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
     public void onGetPoiResult(PoiResult poiResult) {
         if (poiResult != null) {
             // Not-found returns without notifying the listener; other errors with zero results
-            // still send the previous list.
+            // send an empty list.
             if (poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND)
                 return;
+            if (originList != null) {
+                // The same list instance is cleared and refilled, so a listener holding the
+                // earlier list sees its contents replaced.
+                originList.clear();
+            }
             if (poiResult.getTotalPoiNum() > 0) {
-                if (originList != null) {
-                    // The same list instance is cleared and refilled, so a listener holding the
-                    // earlier list sees its contents replaced.
-                    originList.clear();
-                }
                 List<PoiInfo> poiInfoList = poiResult.getAllPoi();
                 for (PoiInfo poiInfo : poiInfoList) {
                     Origin origin = new Origin();
@@ -621,6 +621,11 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
     @Override
     public void onDestroy() {
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        mLocationClient.stop();
+        myOrientationListener.stop();
+        geoCoder.destroy();
+        poiSearch.destroy();
+        mSearch.destroy();
         mapView.onDestroy();
         super.onDestroy();
     }

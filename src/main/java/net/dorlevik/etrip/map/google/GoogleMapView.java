@@ -72,6 +72,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     private LocationManager locManager;
     private String bestProvider;
     private Location location;
+    private LocationListener locationListener;
     private CameraPosition cameraPosition;
 
     private OnMapChangeListener onMapChangeListener;
@@ -122,8 +123,8 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
 
     private void initLocation() {
         // Updates are requested at most every 3000 ms, and only after a move of at least 8 m. The
-        // listener is never removed in this class.
-        locManager.requestLocationUpdates(bestProvider, 3000, 8, new LocationListener() {
+        // listener is removed in onDestroy.
+        locManager.requestLocationUpdates(bestProvider, 3000, 8, locationListener = new LocationListener() {
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
             }
@@ -142,6 +143,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
 
             @Override
             public void onLocationChanged(Location location) {
+                GoogleMapView.this.location = location;
                 updateToNewLocation(location);
             }
         });
@@ -207,6 +209,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
 
     @Override
     public void onDestroy() {
+        locManager.removeUpdates(locationListener);
         mMapView.onDestroy();
         super.onDestroy();
     }
@@ -463,7 +466,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Log.i("TAG", result.getErrorMessage());
+        Log.i("TAG", String.valueOf(result.getErrorMessage()));
     }
 
     /**
@@ -501,6 +504,8 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
                                 {
                                     originList.clear();
                                 }
+                                predictionCount = 0;
+                                placeResultCount = 0;
                                 // One getPlaceById request is sent per prediction. Each reply
                                 // arrives on its own through resultPlaceBuffer and appends to
                                 // originList, so the list fills in reply order, not prediction
@@ -522,8 +527,9 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     private ResultCallback<PlaceBuffer> resultPlaceBuffer =new ResultCallback<PlaceBuffer>() {
                 @Override
                 public void onResult(PlaceBuffer places) {
+                    // every reply counts, found or not, so the last one delivers the list
+                    placeResultCount++;
                     if (places.getStatus().isSuccess()) {
-                        placeResultCount++;
                         // Only the first place in each reply is used. An Origin takes the place
                         // name as its address and the formatted address as its address name.
                         final Place myPlace = places.get(0);
