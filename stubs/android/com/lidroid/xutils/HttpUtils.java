@@ -59,7 +59,7 @@ public class HttpUtils {
 					});
 				}
 			}
-		}).start();
+		}, "HttpUtils").start();
 	}
 
 	private String request(HttpRequest.HttpMethod method, String url, RequestParams params)

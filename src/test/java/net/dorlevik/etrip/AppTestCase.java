@@ -62,6 +62,13 @@ public abstract class AppTestCase {
 				thread.join(5000);
 			}
 		}
+		// answers still on their way reach this test's screens, not the next test's
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("HttpUtils".equals(thread.getName())) {
+				thread.join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		for (Class<?> singleton : new Class<?>[] { OrderManager.class, UiManager.class, DbManager.class,
 				HttpService.class }) {
 			java.lang.reflect.Field field = singleton.getDeclaredField("instance");
