@@ -2,9 +2,10 @@
  * Stand-in for the operator's AppService dispatch server, the other side of the app's HTTP protocol.
  * It plays the dispatch centre and its drivers in-process for tests and the start.
  *
- * Protocol (HTTP/1.1 over TLS, one request per connection; the key is the JVM's javax.net.ssl.keyStore): POST <prefix><Action>.do with the
- * URL-encoded form field jsonParam (request JSON); the answer is JSON with errCode (0 = ok), errMsg and
- * the response fields. GET OrderList.do / ShowOrderInfo.do?jsonParam=... answer HTML.
+ * Protocol (HTTP/1.1 over TLS with the JVM's javax.net.ssl.keyStore, one request per connection):
+ * POST <prefix><Action>.do with the URL-encoded form field jsonParam (request JSON); the answer is JSON
+ * with errCode (0 = ok), errMsg and the response fields. GET OrderList.do / ShowOrderInfo.do?jsonParam=...
+ * answer HTML.
  * The prefix is //AppService/ or /AppService/. Data (customers with their last login code, fleet,
  * fee strategies, past orders) comes from appservice-data.json next to this class; positions are WGS-84.
  *
