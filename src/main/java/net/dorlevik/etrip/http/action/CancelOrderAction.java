@@ -41,9 +41,7 @@ public class CancelOrderAction extends HttpAction<CancelOrderResponse> {
 
     @Override
     public CancelOrderResponse decode(String jsonString) {
-        Gson gson = new Gson();
-        CancelOrderResponse cancelOrderResponse = gson.fromJson(jsonString, CancelOrderResponse.class);
-        return cancelOrderResponse;
+        return new Gson().fromJson(jsonString, CancelOrderResponse.class);
     }
 
     @Override

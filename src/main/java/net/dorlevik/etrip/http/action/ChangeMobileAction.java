@@ -44,9 +44,7 @@ public class ChangeMobileAction extends HttpAction<ChangeMobileResponse> {
 
     @Override
     public ChangeMobileResponse decode(String jsonString) {
-        Gson gson = new Gson();
-        ChangeMobileResponse changeMobileResponse = gson.fromJson(jsonString, ChangeMobileResponse.class);
-        return changeMobileResponse;
+        return new Gson().fromJson(jsonString, ChangeMobileResponse.class);
     }
 
     @Override

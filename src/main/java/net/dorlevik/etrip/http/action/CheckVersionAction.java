@@ -74,9 +74,7 @@ public class CheckVersionAction extends HttpAction<CheckVersionResponse> {
 
     @Override
     public CheckVersionResponse decode(String jsonString) {
-        Gson gson = new Gson();
-        CheckVersionResponse checkVersion = gson.fromJson(jsonString, CheckVersionResponse.class);
-        return checkVersion;
+        return new Gson().fromJson(jsonString, CheckVersionResponse.class);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class CreateOrderAction extends HttpAction<CreateOrderResponse> {
 
 	@Override
 	public CreateOrderResponse decode(String jsonString) {
-		Gson gson = new Gson();
-		CreateOrderResponse createOrderResponse = gson.fromJson(jsonString, CreateOrderResponse.class);
-		return createOrderResponse;
+		return new Gson().fromJson(jsonString, CreateOrderResponse.class);
 	}
 
 	@Override

@@ -154,9 +154,7 @@ public class CustomerLoginAction extends HttpAction<CustomerLoginResponse> {
 
 	@Override
 	public CustomerLoginResponse decode(String jsonString) {
-		Gson gson = new Gson();
-		CustomerLoginResponse customerLoginResponse = gson.fromJson(jsonString, CustomerLoginResponse.class);
-		return customerLoginResponse;
+		return new Gson().fromJson(jsonString, CustomerLoginResponse.class);
 	}
 
 	@Override

@@ -42,9 +42,7 @@ public class EvaluateOrderAction extends HttpAction<EvaluateOrderResponse> {
 
 	@Override
 	public EvaluateOrderResponse decode(String jsonString) {
-		Gson gson = new Gson();
-		EvaluateOrderResponse evaluateOrderResponse = gson.fromJson(jsonString, EvaluateOrderResponse.class);
-		return evaluateOrderResponse;
+		return new Gson().fromJson(jsonString, EvaluateOrderResponse.class);
 	}
 
 	@Override

@@ -48,9 +48,7 @@ public class GetFeeStrategiesAction extends HttpAction<GetFeeStrategiesResponse>
 
 	@Override
 	public GetFeeStrategiesResponse decode(String jsonString) {
-		Gson gson = new Gson();
-		GetFeeStrategiesResponse feeStrategiesResponse = gson.fromJson(jsonString, GetFeeStrategiesResponse.class);
-		return feeStrategiesResponse;
+		return new Gson().fromJson(jsonString, GetFeeStrategiesResponse.class);
 	}
 
 	@Override

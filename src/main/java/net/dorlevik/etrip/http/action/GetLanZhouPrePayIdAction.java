@@ -46,9 +46,7 @@ public class GetLanZhouPrePayIdAction extends HttpAction<GetLanZhouPrePayIdRespo
 
 	@Override
 	public GetLanZhouPrePayIdResponse decode(String jsonString) {
-		Gson gson = new Gson();
-		GetLanZhouPrePayIdResponse getLanZhouPrePayIdAction = gson.fromJson(jsonString, GetLanZhouPrePayIdResponse.class);
-		return getLanZhouPrePayIdAction;
+		return new Gson().fromJson(jsonString, GetLanZhouPrePayIdResponse.class);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ public class HttpRequest {
      * Serializes this object's fields with Gson, so subclass fields appear in the JSON too.
      */
     public String toJsonString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }
