@@ -30,7 +30,6 @@ import net.dorlevik.etrip.service.RefreshOrderStatusThread;
 import net.dorlevik.etrip.service.UiManager;
 import net.dorlevik.etrip.utils.H5Util;
 import net.dorlevik.etrip.vo.AddressDecoder;
-import net.dorlevik.etrip.vo.FutureOrder;
 
 public class HistoryOrderActivity extends Activity implements View.OnClickListener{
 	private static final int DISPATCHED = 1;
@@ -72,14 +71,13 @@ public class HistoryOrderActivity extends Activity implements View.OnClickListen
 				if(url.startsWith("dorlevik")){
 					AddressDecoder addressDec = H5Util.getOrderDetailUrl(url);
 					if("ShowOrderInfo".equals(addressDec.getDoPre())){
-						Integer orderid = Integer.parseInt((String) addressDec.getParams().get("orderId"));
+						Integer orderid = Integer.parseInt(addressDec.getParams().get("orderId"));
 						if(OrderManager.getInstance().getAllOrders().containsKey(orderid)){
-							OrderManager.getInstance().setCurrentOrder(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getOrderInfo());
-							OrderManager.getInstance().setMyCarInfo(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getCarInfo());
-							OrderManager.getInstance().setMyDriverInfo(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getDriverInfo());
+							OrderManager.getInstance().setCurrentOrder(OrderManager.getInstance().getAllOrders().get(orderid).getOrderInfo());
+							OrderManager.getInstance().setMyCarInfo(OrderManager.getInstance().getAllOrders().get(orderid).getCarInfo());
+							OrderManager.getInstance().setMyDriverInfo(OrderManager.getInstance().getAllOrders().get(orderid).getDriverInfo());
 							
-							RefreshOrderStatusThread refreshOrerThread = new RefreshOrderStatusThread();
-							refreshOrerThread.start();
+							new RefreshOrderStatusThread().start();
 							OrderManager.getInstance().recovery();
 						}else{
 							String urlDetail = HttpService.getServerUrl()+addressDec.getDoPre()+".do?jsonParam="+new Gson().toJson(addressDec.getParams());

@@ -28,7 +28,6 @@ public class DbManager {
 	private DbUtils db;
 
 	private DbManager() {
-		;
 	}
 
 	/**
@@ -180,7 +179,6 @@ public class DbManager {
 	public List<Origin> getHistoryAddress(Integer type) {
 		List<HistoryAddress> history = new ArrayList<HistoryAddress>();
 		List<Origin> originList = new ArrayList<Origin>();
-		HistoryAddress historyAddress = new HistoryAddress();
 		try {
 				// On a database error history keeps the empty list, so the result is an empty
 				// list, never null.
@@ -192,7 +190,7 @@ public class DbManager {
 		if (history != null && history.size() > 0 ) {
 			for (int i = 0; i < history.size(); i++) {
 				Origin origin = new Origin();
-				historyAddress = history.get(i);
+				HistoryAddress historyAddress = history.get(i);
 				origin.setAddress(historyAddress.getAddress());
 				origin.setAddressName(historyAddress.getAddressName());
 				origin.setPointLat(historyAddress.getPointLat());

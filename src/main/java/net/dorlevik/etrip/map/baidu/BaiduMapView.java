@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
@@ -42,7 +41,6 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -446,9 +444,9 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
             DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(map);
             routeOverlay = overlay;
             map.setOnMarkerClickListener(overlay);
-            overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
-            onGetDrivingRouteResultListener.onGetDrivingRouteResultListener(((DrivingRouteLine) result.getRouteLines().get(0)).getDistance(),
-                    ((DrivingRouteLine) result.getRouteLines().get(0)).getDuration(), 0);
+            overlay.setData(result.getRouteLines().get(0));
+            onGetDrivingRouteResultListener.onGetDrivingRouteResultListener(result.getRouteLines().get(0).getDistance(),
+                    result.getRouteLines().get(0).getDuration(), 0);
             return;
         }
 
@@ -518,8 +516,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                 }
                 carBitmap = BitmapDescriptorFactory.fromResource(carImg);
                 OverlayOptions option = new MarkerOptions().position(point).icon(carBitmap);
-                @SuppressWarnings("unused")
-                Marker marker = (Marker) map.addOverlay(option);
+                map.addOverlay(option);
             }
         }
     }
@@ -579,7 +576,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
         // Zooms to level 15 only on the first call for this fragment instance; later calls keep
         // the user's zoom.
         if (isFirstUserShow) {
-            MapStatusUpdate uu = MapStatusUpdateFactory.zoomTo((float) 15);
+            MapStatusUpdate uu = MapStatusUpdateFactory.zoomTo(15);
             map.animateMapStatus(uu);
             isFirstUserShow = false;
         }
@@ -598,9 +595,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
         if (location == null) {
             return null;
         } else {
-            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            LatLng latLng = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
-            return latLng;
+            return new LatLng(location.getLatitude(), location.getLongitude());
         }
 
     }
@@ -640,8 +635,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
 
     @Override
     public Gps getGPSLatLon(double bd_lat, double bd_lon) {
-        Gps gps = FunUtils.bd09_To_wgs84(bd_lat, bd_lon);
-        return gps;
+        return FunUtils.bd09_To_wgs84(bd_lat, bd_lon);
     }
 
     public class MyLocationListener implements BDLocationListener {

@@ -643,8 +643,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     @Override
     public Gps getGPSLatLon(double lat, double lon) {
         // The coordinates are wrapped unchanged, with no conversion between coordinate systems.
-        Gps gps = new Gps(lat, lon);
-        return gps;
+        return new Gps(lat, lon);
     }
 
 }
