@@ -880,7 +880,7 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 					// isShared holds the seat count, not a 0/1 flag; 0 means no carpooling.
 					isShared = carpoolNum;
 				} else if (pickerType == 1) {
-					main_tip_choose_num.setText(new StringBuilder("").append(tipNum).toString());
+					main_tip_choose_num.setText(String.valueOf(tipNum));
 				}
 			}	
 		});
@@ -971,7 +971,7 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 				// A value with no fraction is shown without a decimal, so 5.0 shows as 5 while 5.5
 				// stays 5.5.
 				if((OrderManager.getInstance().getRetainerFee()%1)==0){ //没有小数位
-					builder.append(new StringBuilder("").append(OrderManager.getInstance().getRetainerFee().intValue()).toString());
+					builder.append(OrderManager.getInstance().getRetainerFee().intValue());
 				}else{//带有小数位
 					builder.append(""+OrderManager.getInstance().getRetainerFee());
 				}

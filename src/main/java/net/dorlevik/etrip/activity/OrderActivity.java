@@ -439,9 +439,9 @@ public class OrderActivity extends FragmentActivity {
 			double tip = feeInfo.getTips();
 			// The trip cost is the total minus the tip, e.g. amount 30.0 and tips 5.0 show 25.0.
 			double trip = amout - tip;
-			order_pay_num.setText(new StringBuilder(String.valueOf(amout)).toString());
-			order_pay_trip.setText(new StringBuilder(String.valueOf(trip)).toString());
-			order_pay_tip.setText(new StringBuilder(String.valueOf(tip)).toString());
+			order_pay_num.setText(String.valueOf(amout));
+			order_pay_trip.setText(String.valueOf(trip));
+			order_pay_tip.setText(String.valueOf(tip));
 	}
 	
 	public void passengersGetOn() {
@@ -463,9 +463,9 @@ public class OrderActivity extends FragmentActivity {
 			double amout = feeInfo.getAmount();
 			double tip = feeInfo.getTips();
 			double trip = amout - tip;
-			order_pay_num.setText(new StringBuilder(String.valueOf(amout)).toString());
-			order_pay_trip.setText(new StringBuilder(String.valueOf(trip)).toString());
-			order_pay_tip.setText(new StringBuilder(String.valueOf(tip)).toString());
+			order_pay_num.setText(String.valueOf(amout));
+			order_pay_trip.setText(String.valueOf(trip));
+			order_pay_tip.setText(String.valueOf(tip));
 			
 		order_easymap_all.setVisibility(View.GONE);
 		order_pay_all.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class OrderActivity extends FragmentActivity {
 			if(OrderManager.getInstance().getMyFeeInfo().getAmount()<0) {
 				cost_text.setText("0.0");
 			} else {
-				cost_text.setText(new StringBuilder(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount())).toString());
+				cost_text.setText(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount()));
 			}
 		}
 	}
@@ -531,7 +531,7 @@ public class OrderActivity extends FragmentActivity {
 			if(OrderManager.getInstance().getMyFeeInfo().getAmount()<0) {
 				cost_text.setText("0.0");
 			} else {
-				cost_text.setText(new StringBuilder(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount())).toString());
+				cost_text.setText(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount()));
 			}
 		}
 	}
@@ -539,11 +539,11 @@ public class OrderActivity extends FragmentActivity {
 	public void feeInfoUpdate(FeeInfo feeInfo) {
 		//显示订单金额
 		if(feeInfo.getFeeMile()>0) {
-			mileage.setText(new StringBuilder(String.valueOf(feeInfo.getFeeMile())).toString());
+			mileage.setText(String.valueOf(feeInfo.getFeeMile()));
 		}
 		if(feeInfo.getAmount()>0) {
 			updateDetail.setVisibility(View.VISIBLE);
-			cost.setText(new StringBuilder(String.valueOf(feeInfo.getAmount())).toString());
+			cost.setText(String.valueOf(feeInfo.getAmount()));
 			// A null or non-positive retainer fee shows the plain label with no extra amount.
 			if(OrderManager.getInstance().getRetainerFee() == null) {
 				order_update_cost_after1.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class OrderActivity extends FragmentActivity {
 				// Whole-number fees are shown without a decimal part: 5.0 shows as "5", while 5.5
 				// stays "5.5".
 				if(OrderManager.getInstance().getRetainerFee()%1 == 0) {
-					addCost.setText(new StringBuilder(String.valueOf(OrderManager.getInstance().getRetainerFee().intValue())).toString());
+					addCost.setText(String.valueOf(OrderManager.getInstance().getRetainerFee().intValue()));
 				} else {
 					addCost.setText(OrderManager.getInstance().getRetainerFee()+"");
 				}

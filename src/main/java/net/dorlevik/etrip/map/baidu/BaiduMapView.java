@@ -293,7 +293,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                 final int count = 6;
                 if (poiList.size() <= count) {
                     String address = reverseGeoCodeResult.getAddress().replace(" ", "");
-                    String addressName = new StringBuilder(String.valueOf(reverseGeoCodeResult.getAddressDetail().street)).append(reverseGeoCodeResult.getAddressDetail().streetNumber).toString();
+                    String addressName = reverseGeoCodeResult.getAddressDetail().street + reverseGeoCodeResult.getAddressDetail().streetNumber;
                     addressName = addressName.replace(" ", "");
                     serchAddress.setAddress(address);
                     serchAddress.setAddressName(addressName);
@@ -664,7 +664,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                 origin.setPointLon(location.getLongitude());
                 origin.setAddress(location.getLocationDescribe());
                 origin.setAddressName(location.getAddrStr());
-                Log.i("baidumapview", new StringBuilder(String.valueOf(location.getAddrStr())).append(location.getBuildingName()).append(location.getCity()).append(location.getStreet()).toString());
+                Log.i("baidumapview", location.getAddrStr() + location.getBuildingName() + location.getCity() + location.getStreet());
 
 
                 //系统变量全局使用
