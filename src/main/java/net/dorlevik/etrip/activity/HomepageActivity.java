@@ -992,10 +992,10 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 is STARTCODE and 2 is ENDCODE from the terminal picker, and 3 is the
-		// order screen; each branch runs only when that screen returns result code 1. Any other
-		// result leaves the current origins as they are.
-		if(requestCode==1&&resultCode==1){
+		// STARTCODE and ENDCODE come from the terminal picker, and 3 is the order screen; each
+		// branch runs only when that screen returns result code 1. Any other result leaves the
+		// current origins as they are.
+		if(requestCode==STARTCODE&&resultCode==1){
 			// The map is about to be re-centred on a point whose address is already known, so the
 			// reverse lookup triggered by that move is skipped once and cannot overwrite the
 			// chosen address.
@@ -1007,7 +1007,7 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 			location_title.setText(startOrigin.getAddress());
 			location_body.setText(startOrigin.getAddressName());
 			address_start.setText(startOrigin.getAddress());
-		}else if(requestCode==2&&resultCode==1){
+		}else if(requestCode==ENDCODE&&resultCode==1){
 			// Picking a destination puts the order state back to NORMAL_READY before the confirm
 			// button is shown again.
 			OrderManager.getInstance().setAppStatus(AppStatus.NORMAL_READY);

@@ -3,6 +3,7 @@ package net.dorlevik.etrip.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					if (yes) {
 						codebtn.setEnabled(true);
 						codebtn.setBackgroundResource(R.drawable.register_code_can_get);
-						codebtn.setTextColor(0xffffffff);
+						codebtn.setTextColor(Color.WHITE);
 					} else {
 						codebtn.setEnabled(false);
 						codebtn.setBackgroundResource(R.color.text_color_grey2);

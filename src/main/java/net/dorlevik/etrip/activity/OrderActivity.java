@@ -196,9 +196,8 @@ public class OrderActivity extends FragmentActivity {
 	private Handler handler;
 	
 	/**
-	 * SATISFIED/COMMONLY/DISSATISFIED are rating levels, while GETON/PAYING/FINISH are order
-	 * states read from the intent extra "state"; the literals 2, 3, 4 passed to showSureDialog
-	 * match the rating values.
+	 * SATISFIED/COMMONLY/DISSATISFIED are rating levels passed to showSureDialog, while
+	 * GETON/PAYING/FINISH are order states read from the intent extra "state".
 	 */
 	private static final int SATISFIED = 2;
 	private static final int PAYING = 3;
@@ -244,15 +243,15 @@ public class OrderActivity extends FragmentActivity {
 
 				switch (radioButtonId) {
 				case R.id.evalution_radiobutton1:
-					showSureDialog(2);
+					showSureDialog(SATISFIED);
 					
 					break;
 				case R.id.evalution_radiobutton2:
-					showSureDialog(3);
+					showSureDialog(COMMONLY);
 					
 					break;
 				case R.id.evalution_radiobutton3:
-					showSureDialog(4);
+					showSureDialog(DISSATISFIED);
 
 					break;
 
@@ -318,7 +317,7 @@ public class OrderActivity extends FragmentActivity {
 		case R.id.order_driver_call:
 			if(driverInfo!=null) {
 				String phone = driverInfo.getMdtMobile();
-				Intent phoneIntent = new Intent("android.intent.action.CALL", 
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, 
 						Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);
 			} else {
