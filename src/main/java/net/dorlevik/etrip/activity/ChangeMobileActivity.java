@@ -111,14 +111,14 @@ public class ChangeMobileActivity extends Activity {
 	}
 	
 	private class TimeCount implements Runnable {
-		volatile boolean temp = true;
+		volatile boolean running = true;
 
 		public void stop() {
-			this.temp = false;
+			this.running = false;
 		}
 
 		public void run() {
-			while (temp) {
+			while (running) {
 				try {
 					countTime.decrementAndGet();
 					msg = new Message();

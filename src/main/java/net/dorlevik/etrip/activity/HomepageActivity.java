@@ -61,7 +61,7 @@ import net.dorlevik.etrip.vo.SerchAddress;
 public class HomepageActivity extends FragmentActivity implements OnClickListener {
 	
 	@ViewInject(R.id.drawer_layout) private DrawerLayout drawlayout;
-	@ViewInject(R.id.left_drawer) private ListView listVie;
+	@ViewInject(R.id.left_drawer) private ListView listView;
 	@ViewInject(R.id.baidumap_administrator) private ImageButton admin;
 	@ViewInject(R.id.baidumap_cancel) private TextView baidumap_cancel;//取消带订单
 	@ViewInject(R.id.baidumap_origin_layout) private RelativeLayout baidumap_origin_layout;
@@ -178,7 +178,7 @@ public class HomepageActivity extends FragmentActivity implements OnClickListene
 		initTab();
 		initMap();
 		adapter=new DrawAdapter(this);
-		listVie.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 		new UsableCarsManager().start();
 		OrderManager.getInstance().recovery();//查看订单管理器是初次开启还是已经开启,判断是否当前有正在执行的订单

@@ -79,9 +79,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					String pri = phone.getText().toString().trim();
-					boolean yes = FunUtils.isPhone(pri);
-					if (yes) {
+					String number = phone.getText().toString().trim();
+					if (FunUtils.isPhone(number)) {
 						codebtn.setEnabled(true);
 						codebtn.setBackgroundResource(R.drawable.register_code_can_get);
 						codebtn.setTextColor(Color.WHITE);
@@ -194,7 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		case R.id.register_confirm:
 			String mobile = phone.getText().toString().trim();// 手机号
-			String myPassword = authcode.getText().toString().trim();// 验证码
+			String verifyCode = authcode.getText().toString().trim();// 验证码
 			// Empty phone or empty code shows a toast and stops before any request is sent.
 			if ("".equals(mobile)) {
 				UiManager.getInstance().showShortToast(
@@ -202,14 +201,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 
-			if ("".equals(myPassword)) {
+			if ("".equals(verifyCode)) {
 				UiManager.getInstance().showShortToast(
 						getString(R.string.register_code_null));
 				break;
 			}
 			
 			try {
-				HttpService.getInstance().customerLogin(mobile, myPassword);
+				HttpService.getInstance().customerLogin(mobile, verifyCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

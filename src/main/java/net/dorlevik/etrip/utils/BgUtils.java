@@ -9,13 +9,13 @@ import net.dorlevik.etrip.R;
 public class BgUtils {
 
 	public static void updateBg(Context context,
-			TextView byoneTxt,TextView onedayTxt,TextView shortTxt,TextView longTxt,TextView goodsTxt) {
-		// byoneTxt takes the highlight colour and the other four take grey.
-		byoneTxt.setTextColor(context.getResources().getColor(R.color.text_green));
-		onedayTxt.setTextColor(context.getResources().getColor(R.color.my_grey));
-		shortTxt.setTextColor(context.getResources().getColor(R.color.my_grey));
-		longTxt.setTextColor(context.getResources().getColor(R.color.my_grey));
-		goodsTxt.setTextColor(context.getResources().getColor(R.color.my_grey));
+			TextView selectedTxt,TextView otherTxt1,TextView otherTxt2,TextView otherTxt3,TextView otherTxt4) {
+		// selectedTxt takes the highlight colour and the other four take grey.
+		selectedTxt.setTextColor(context.getResources().getColor(R.color.text_green));
+		otherTxt1.setTextColor(context.getResources().getColor(R.color.my_grey));
+		otherTxt2.setTextColor(context.getResources().getColor(R.color.my_grey));
+		otherTxt3.setTextColor(context.getResources().getColor(R.color.my_grey));
+		otherTxt4.setTextColor(context.getResources().getColor(R.color.my_grey));
 	}
 	
 	public static void updateCarpoolBg(Context context,
@@ -25,13 +25,13 @@ public class BgUtils {
 	}
 	
 	public static void updateAppointBg(Context context,
-			TextView leftTxt,TextView rightTxt,int passengerNum) {
+			TextView leftTxt,TextView rightTxt,int position) {
 		leftTxt.setTextColor(context.getResources().getColor(R.color.black2));
 		rightTxt.setTextColor(context.getResources().getColor(R.color.text_color_grey2));
 		
-		// A passengerNum of 0 picks the left-framed background and any other value picks the
+		// A position of 0 picks the left-framed background and any other value picks the
 		// right-framed one.
-		if(passengerNum == 0){
+		if(position == 0){
 			leftTxt.setBackgroundResource(R.drawable.white_square_frame_left);
 		}else{
 			leftTxt.setBackgroundResource(R.drawable.white_square_frame_right);

@@ -299,10 +299,10 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                     serchAddress.setAddressName(addressName);
                 } else if (poiList.size() > count) {
                     PoiInfo info = poiList.get(0);
-                    String addres = info.name.replace(" ", "");
-                    String addressNam = info.address.replace(" ", "");
-                    serchAddress.setAddress(addres);
-                    serchAddress.setAddressName(addressNam);
+                    String address = info.name.replace(" ", "");
+                    String addressName = info.address.replace(" ", "");
+                    serchAddress.setAddress(address);
+                    serchAddress.setAddressName(addressName);
                 }
                 // A failed or empty result never calls the listener, so callers get no signal in
                 // that case; a set listener is required otherwise.

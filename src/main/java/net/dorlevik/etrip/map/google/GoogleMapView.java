@@ -64,7 +64,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     private MapView mMapView;
     private GoogleMap mMap;
     private MarkerOptions markerOpt;
-    private Marker melbourne;
+    private Marker carMarker;
 
     private RadioGroup rg_mapType;
     protected GoogleApiClient mGoogleApiClient;
@@ -343,9 +343,9 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
     public void centerTo(double lon, double lat) {
         // The camera goes to zoom 15.5 with a 25° tilt. Lat and lon are swapped into LatLng order
         // here.
-        CameraPosition SYDNEY = new CameraPosition.Builder().target(new LatLng(lat, lon)).zoom(15.5f).bearing(0f).tilt(25f)
+        CameraPosition position = new CameraPosition.Builder().target(new LatLng(lat, lon)).zoom(15.5f).bearing(0f).tilt(25f)
                 .build();
-        changeCamera(CameraUpdateFactory.newCameraPosition(SYDNEY), new GoogleMap.CancelableCallback() {
+        changeCamera(CameraUpdateFactory.newCameraPosition(position), new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
             }
@@ -419,7 +419,7 @@ public class GoogleMapView extends Fragment implements EasyMap, GoogleMap.OnCame
                         carImg = R.drawable.taskcar0;
                         break;
                 }
-                melbourne = mMap.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(carImg)));
+                carMarker = mMap.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(carImg)));
             }
         }
     }
