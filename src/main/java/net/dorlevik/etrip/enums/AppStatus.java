@@ -43,9 +43,9 @@ public enum AppStatus {
 	 * Maps an ordinal to a constant, so declaration order is the wire format: reordering or
 	 * inserting constants changes meaning. Out of range gives null.
 	 */
-	public static final AppStatus valueOf(int ch) {
-		if (ch >= 0 && ch < values().length) {
-			return values()[ch];
+	public static final AppStatus valueOf(int code) {
+		if (code >= 0 && code < values().length) {
+			return values()[code];
 		}
 		return null;
 	}

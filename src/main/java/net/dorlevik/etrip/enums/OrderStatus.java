@@ -111,9 +111,9 @@ public enum OrderStatus {
      * Uses the ordinal as the code, so for example 5 maps to BIDDED; new constants must only go at
      * the end, before the semicolon. Out of range gives null.
      */
-    public static final OrderStatus valueOf(int ch) {
-        if (ch >= 0 && ch < values().length) {
-            return values()[ch];
+    public static final OrderStatus valueOf(int code) {
+        if (code >= 0 && code < values().length) {
+            return values()[code];
         }
         return null;
     }
